@@ -14,8 +14,8 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.NavUtils;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -34,7 +34,7 @@ import com.velmevex.sudoku.theme.AppTheme;
  * Plays one puzzle: loads it by id, runs the elapsed-time clock, saves progress on pause and shows
  * a dialog once solved.
  */
-public class PuzzleActivity extends ActionBarActivity implements SudokuView.OnSolvedListener {
+public class PuzzleActivity extends AppCompatActivity implements SudokuView.OnSolvedListener {
 	
 	public static final String EXTRA_DIFFICULTY = "difficulty";
 	public static final String EXTRA_ID = "puzzle_id";

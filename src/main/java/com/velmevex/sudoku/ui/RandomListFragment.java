@@ -19,7 +19,8 @@ import android.widget.Toast;
 
 import com.velmevex.sudoku.R;
 import com.velmevex.sudoku.data.Puzzle;
-import com.velmevex.sudoku.database.SudokuDataSource;
+import com.velmevex.sudoku.database.StockTable;
+import com.velmevex.sudoku.database.SudokuTable;
 
 import java.util.LinkedList;
 import java.util.Locale;
@@ -70,17 +71,17 @@ public class RandomListFragment extends ListFragment {
 
 	@Override
 	public void onResume() {
-		SudokuDataSource.getInstance(getActivity());
+		StockTable.getInstance();
 		super.onPause();
 	}
 	
 	public void reloadCursor() {
-		SudokuDataSource.getInstance(getActivity());
+		StockTable.getInstance();
 	}
 	
 	public void deleteItem(int id) {
-		SudokuDataSource sds = SudokuDataSource.getInstance(getActivity());
-		sds.deleteRecentPuzzle(id);
+		SudokuTable sds = SudokuTable.getInstance();
+		sds.delete(id);
 		reloadCursor();
 	}
 
@@ -113,7 +114,7 @@ public class RandomListFragment extends ListFragment {
 		public static final int HALF_MAX_VALUE = Integer.MAX_VALUE / 2;
 		    
 		private String[] objects;
-		private SudokuDataSource mSds;
+		private StockTable mSds;
 		
 		/**
 		 * With 100 entries, HALF_MAX_VALUE is 1073741823 and 1073741823 % 100 is 23, so MIDDLE is
@@ -133,7 +134,7 @@ public class RandomListFragment extends ListFragment {
 		        convertView = inflater.inflate(R.layout.random_row_layout, parent, false);
 		    }
 			if (mSds == null) {
-				mSds = SudokuDataSource.getInstance(getContext());
+				mSds = StockTable.getInstance();
 			}
 			
 			// A new random puzzle is drawn on every bind, so a row scrolled away and back shows a
@@ -180,7 +181,7 @@ public class RandomListFragment extends ListFragment {
 	private Puzzle getRandomPuzzle() {
 		Puzzle p = mPuzzleQueue.poll();
 		if (p == null)
-			p = SudokuDataSource.getInstance(getActivity()).getRandomPuzzle(4, 1);
+			p = StockTable.getInstance().getRandomPuzzle(4, true);
 		if (mPuzzleQueue.size() <= 20 && !mLoading) {
 			mLoading = true;
 			new LoadPuzzlesTask().execute();
@@ -232,16 +233,16 @@ public class RandomListFragment extends ListFragment {
 		
 		@Override
 		protected Void doInBackground(Void... nothing) {
-			SudokuDataSource sds = SudokuDataSource.getInstance(getActivity());
+			StockTable sds = StockTable.getInstance();
 			int size = mPuzzleQueue.size();
 			// Tops the queue up to 100, using the size read once before loading. i % 2 alternates
-			// the second argument between 0 and 1.
+			// the second argument between false and true.
 			int limit = 100 - size;
 			
 			publishProgress();
 			
 			for (int i = 0; i < limit; i++) {
-				Puzzle p = sds.getRandomPuzzle(4, i % 2);
+				Puzzle p = sds.getRandomPuzzle(4, i % 2 == 1);
 				mPuzzleQueue.add(p);
 			}
 			return null;

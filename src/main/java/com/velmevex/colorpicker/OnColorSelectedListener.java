@@ -1,0 +1,6 @@
+package com.velmevex.colorpicker;
+
+public interface OnColorSelectedListener {
+
+    void onColorSelected(int color);
+}
