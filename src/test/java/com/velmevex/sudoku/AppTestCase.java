@@ -3,7 +3,10 @@ package com.velmevex.sudoku;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
 import com.velmevex.sudoku.theme.AppTheme;
 import com.velmevex.sudoku.theme.ThemePreferences;
@@ -15,12 +18,14 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Runs each test on a fresh SudokuApp. The theme singletons live on across tests in one sandbox,
- * so they are set up again on this test's application.
+ * Runs each test on a fresh SudokuApp, with real drawing. The theme singletons live on across
+ * tests in one sandbox, so they are set up again on this test's application.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestCase {
 
     @Before
@@ -50,5 +55,14 @@ public abstract class AppTestCase {
             }
         }
         fail("timed out");
+    }
+
+    /**
+     * The color that the view draws at (x, y).
+     */
+    public static int pixel(View view, int x, int y) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(x, y);
     }
 }

@@ -1,13 +1,27 @@
 package com.velmevex.sudoku.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.velmevex.sudoku.AppTestCase;
 import com.velmevex.sudoku.R;
+import com.velmevex.sudoku.data.Puzzle;
+import com.velmevex.sudoku.database.StockTable;
+import com.velmevex.sudoku.database.SudokuTable;
+import com.velmevex.sudoku.theme.AppTheme;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,8 +29,11 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class HomeActivityTest extends AppTestCase {
+
+    private final SudokuTable mTable = SudokuTable.getInstance();
 
     static List<String> tabTitles(HomeActivity home) {
         ViewGroup tabs = (ViewGroup) ((PagerSlidingTabStrip) home.findViewById(R.id.tabs)).getChildAt(0);
@@ -27,10 +44,132 @@ public class HomeActivityTest extends AppTestCase {
         return titles;
     }
 
+    static ActivityController<HomeActivity> startHome(String... tabs) {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        await(() -> tabTitles(controller.get()).equals(Arrays.asList(tabs)));
+        return controller;
+    }
+
+    /**
+     * The list of the tab's fragment once it shows the given number of rows.
+     */
+    private static RecyclerView list(HomeActivity home, int tab, Class<? extends Fragment> page, int rows) {
+        ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(tab);
+        RecyclerView[] list = new RecyclerView[1];
+        await(() -> {
+            for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+                if (page.isInstance(fragment) && fragment.getView() != null) {
+                    list[0] = fragment.getView().findViewById(R.id.list);
+                }
+            }
+            return list[0] != null && list[0].getChildCount() == rows;
+        });
+        return list[0];
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static long startedPuzzleId(HomeActivity home) {
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(PuzzleActivity.class.getName(), intent.getComponent().getClassName());
+        return intent.getLongExtra(PuzzleActivity.EXTRA_ID, -1);
+    }
+
+    private long insert(int difficulty, long startTime) {
+        Puzzle puzzle = StockTable.getInstance().getRandomPuzzle(difficulty, true);
+        puzzle.setStartTime(startTime);
+        return mTable.insertPuzzle(puzzle);
+    }
+
     @Test
-    public void startsWithTheNewAndRecentTabs() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        await(() -> tabTitles(home).equals(Arrays.asList("new", "recent")));
-        assertEquals("Sudoku", home.getSupportActionBar().getTitle().toString());
+    public void showsTheNewAndRecentTabsAndTheSolvedCountOnceAPuzzleIsSolved() {
+        ActivityController<HomeActivity> controller = startHome("new", "recent");
+        assertEquals("Sudoku", controller.get().getSupportActionBar().getTitle().toString());
+
+        mTable.setSolved(insert(1, 0));
+        controller.pause().resume();
+        await(() -> tabTitles(controller.get()).equals(Arrays.asList("new", "recent", "1 solved")));
+    }
+
+    @Test
+    public void aDifficultyPreviewsAStockPuzzleAndTheFabPlaysIt() {
+        HomeActivity home = startHome("new", "recent").get();
+        DifficultyView difficulties = home.findViewById(R.id.diff_view);
+        SudokuView preview = home.findViewById(R.id.sudoku_preview);
+        FloatingActionButton fab = home.findViewById(R.id.fab);
+        assertEquals(View.GONE, fab.getVisibility());
+
+        difficulties.getChildAt(2).performClick();
+        await(() -> preview.getPuzzle() != null);
+        assertEquals(3, preview.getPuzzle().getDifficulty());
+        assertEquals(View.VISIBLE, fab.getVisibility());
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.text_touch_difficulty).getVisibility());
+
+        fab.performClick();
+        Puzzle saved = mTable.getPuzzle(startedPuzzleId(home));
+        assertEquals(preview.getPuzzle().getGivenString(), saved.getGivenString());
+        assertEquals(3, saved.getDifficulty());
+    }
+
+    @Test
+    public void theRecentTabListsOpensPinsAndDeletesStartedPuzzles() {
+        Puzzle half = StockTable.getInstance().getRandomPuzzle(1, true);
+        half.setStartTime(System.currentTimeMillis() - 5 * 60 * 1000);
+        int open = 81 - half.getNumGivens();
+        String solution = half.getSolutionString();
+        for (int i = 0, filled = 0; filled < open / 2; i++) {
+            if (half.getValue(i) == 0) {
+                half.setValue(i, solution.charAt(i) - '0');
+                filled++;
+            }
+        }
+        long older = mTable.insertPuzzle(half);
+        long newer = insert(2, System.currentTimeMillis());
+        HomeActivity home = startHome("new", "recent").get();
+
+        RecyclerView list = list(home, 1, RecentsFragment.class, 2);
+        View row = list.getChildAt(1);
+        assertEquals("Medium", text(list.getChildAt(0), R.id.text_title));
+        assertEquals("Easy", text(row, R.id.text_title));
+        assertEquals("5 minutes ago", text(row, R.id.text_time));
+        View progress = row.findViewById(R.id.progress);
+        int primary = AppTheme.getInstance().getColorPrimary();
+        assertEquals(primary, pixel(progress, progress.getWidth() * 2 / 5, 1));
+        assertEquals(0xffe0e0e0, pixel(progress, progress.getWidth() * 3 / 5, 1));
+
+        row.performClick();
+        assertEquals(older, startedPuzzleId(home));
+
+        row.findViewById(R.id.button_pin).performClick();
+        await(() -> mTable.getPuzzle(older).isPinned());
+        row.findViewById(R.id.button_pin).performClick();
+        await(() -> !mTable.getPuzzle(older).isPinned());
+
+        list.getChildAt(0).findViewById(R.id.button_delete).performClick();
+        await(() -> mTable.getPuzzle(newer) == null && list.getChildCount() == 1);
+
+        shadowOf(home).clickMenuItem(R.id.menu_pin_all);
+        assertTrue(mTable.getPuzzle(older).isPinned());
+        shadowOf(home).clickMenuItem(R.id.menu_clear);
+        assertEquals(1, mTable.getRecentsCount());
+        shadowOf(home).clickMenuItem(R.id.menu_unpin_all);
+        assertFalse(mTable.getPuzzle(older).isPinned());
+        shadowOf(home).clickMenuItem(R.id.menu_clear);
+        assertNull(mTable.getPuzzle(older));
+    }
+
+    @Test
+    public void theSolvedTabListsAndOpensSolvedPuzzles() {
+        long solved = insert(4, System.currentTimeMillis());
+        mTable.setSolved(solved);
+        insert(1, System.currentTimeMillis());
+        HomeActivity home = startHome("new", "recent", "1 solved").get();
+
+        RecyclerView list = list(home, 2, SolvedFragment.class, 1);
+        assertEquals("Expert", text(list.getChildAt(0), R.id.text_title));
+        list.getChildAt(0).performClick();
+        assertEquals(solved, startedPuzzleId(home));
     }
 }
