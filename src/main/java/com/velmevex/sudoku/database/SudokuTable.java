@@ -127,19 +127,19 @@ public class SudokuTable {
     }
 
     public void pin(long id) {
-        setPinned(id, true);
+        update(pinned(true), id);
     }
 
     public void unpin(long id) {
-        setPinned(id, false);
+        update(pinned(false), id);
     }
 
     public void pinAll() {
-        setAllPinned(true);
+        mHelper.getWritableDatabase().update(TABLE, pinned(true), null, null);
     }
 
     public void unpinAll() {
-        setAllPinned(false);
+        mHelper.getWritableDatabase().update(TABLE, pinned(false), null, null);
     }
 
     public void delete(long id) {
@@ -204,15 +204,9 @@ public class SudokuTable {
         mHelper.getWritableDatabase().update(TABLE, values, BY_ID, new String[] {String.valueOf(id)});
     }
 
-    private void setPinned(long id, boolean pinned) {
+    private static ContentValues pinned(boolean pinned) {
         ContentValues values = new ContentValues();
         values.put(COLUMN_PINNED, pinned ? 1 : 0);
-        update(values, id);
-    }
-
-    private void setAllPinned(boolean pinned) {
-        ContentValues values = new ContentValues();
-        values.put(COLUMN_PINNED, pinned ? 1 : 0);
-        mHelper.getWritableDatabase().update(TABLE, values, null, null);
+        return values;
     }
 }

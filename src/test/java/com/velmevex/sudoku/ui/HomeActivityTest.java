@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.astuetz.PagerSlidingTabStrip;
 import com.velmevex.sudoku.AppTestCase;
 import com.velmevex.sudoku.R;
+import com.velmevex.sudoku.SudokuApp;
 import com.velmevex.sudoku.data.Puzzle;
 import com.velmevex.sudoku.database.StockTable;
 import com.velmevex.sudoku.database.SudokuTable;
@@ -86,6 +87,7 @@ public class HomeActivityTest extends AppTestCase {
     @Test
     public void showsTheNewAndRecentTabsAndTheSolvedCountOnceAPuzzleIsSolved() {
         ActivityController<HomeActivity> controller = startHome("new", "recent");
+        assertTrue(controller.get().getApplication() instanceof SudokuApp);
         assertEquals("Sudoku", controller.get().getSupportActionBar().getTitle().toString());
 
         mTable.setSolved(insert(1, 0));

@@ -2,6 +2,7 @@ package com.velmevex.sudoku.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +128,21 @@ public class SettingsTest extends AppTestCase {
         home.restart().resume();
         HomeActivity themed = Robolectric.buildActivity(HomeActivity.class, restarted(home)).setup().get();
         assertEquals(red700, ((ColorDrawable) themed.findViewById(R.id.tab_container).getBackground()).getColor());
+    }
+
+    @Test
+    public void everyColorThatTheAccentPickerGivesHasATheme() {
+        ThemePreferences prefs = ThemePreferences.getInstance();
+        for (int base : MaterialColorPalette.getBaseColors()) {
+            String name = MaterialColorPalette.getColorBaseName(base);
+            for (int[] colors : new int[][] {{base}, MaterialColorPalette.getColorShades(name),
+                    MaterialColorPalette.getColorAccents(name)}) {
+                for (int color : colors) {
+                    prefs.setColorAccent(color);
+                    assertNotEquals(name, 0, prefs.getThemeResourceId());
+                }
+            }
+        }
     }
 
     @Test
