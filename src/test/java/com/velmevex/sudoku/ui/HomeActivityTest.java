@@ -117,7 +117,7 @@ public class HomeActivityTest extends AppTestCase {
 
     @Test
     public void theRecentTabListsOpensPinsAndDeletesStartedPuzzles() {
-        Puzzle half = StockTable.getInstance().getRandomPuzzle(1, true);
+        Puzzle half = PuzzleActivityTest.stockPuzzle();
         half.setStartTime(System.currentTimeMillis() - 5 * 60 * 1000);
         int open = 81 - half.getNumGivens();
         String solution = half.getSolutionString();

@@ -22,7 +22,6 @@ import com.velmevex.colorpicker.ColorPickerPreference;
 import com.velmevex.colorpicker.MaterialColorPalette;
 import com.velmevex.sudoku.AppTestCase;
 import com.velmevex.sudoku.R;
-import com.velmevex.sudoku.database.StockTable;
 import com.velmevex.sudoku.database.SudokuTable;
 import com.velmevex.sudoku.theme.ThemePreferences;
 
@@ -105,8 +104,7 @@ public class SettingsTest extends AppTestCase {
         showTimer.performClick();
         assertFalse(showTimer.isChecked());
 
-        long id = SudokuTable.getInstance().insertPuzzle(
-                StockTable.getInstance().getRandomPuzzle(1, true));
+        long id = SudokuTable.getInstance().insertPuzzle(PuzzleActivityTest.stockPuzzle());
         PuzzleActivity play = PuzzleActivityTest.open(id).get();
         assertEquals(View.GONE, play.findViewById(R.id.button_timer).getVisibility());
     }
