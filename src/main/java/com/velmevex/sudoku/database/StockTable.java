@@ -50,9 +50,6 @@ public class StockTable {
             String line;
             while ((line = reader.readLine()) != null) {
                 String[] fields = line.trim().split("\\s+");
-                if (fields.length != 3) {
-                    continue;
-                }
                 ContentValues values = new ContentValues();
                 values.put(COLUMN_DIFFICULTY, Integer.parseInt(fields[0]));
                 values.put(COLUMN_GIVENS, fields[1]);
