@@ -134,11 +134,11 @@ public class ThemePreferences {
     }
 
     /**
-     * When nothing is stored, this returns "500", so with no saved accent getThemeResourceId()
-     * looks for "AppTheme.green_500".
+     * When nothing is stored, this returns "300", so with no saved accent getThemeResourceId()
+     * looks for "AppTheme.green_300".
      */
     public String getColorAccentShade() {
-        return getString(PREF_COLOR_ACCENT_SHADE, String.valueOf(COLOR_SHADE_PRIMARY));
+        return getString(PREF_COLOR_ACCENT_SHADE, String.valueOf(DEFAULT_ACCENT_SHADE));
     }
 
     /**

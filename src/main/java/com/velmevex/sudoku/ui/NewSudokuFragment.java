@@ -108,6 +108,7 @@ public class NewSudokuFragment extends Fragment implements View.OnClickListener,
         if(mStale || mSudokuView.getPuzzle() == null) {
             setPlayButtonVisible(false);
             clearAll();
+            mStale = false;
         } else {
             setPlayButtonVisible(true);
         }

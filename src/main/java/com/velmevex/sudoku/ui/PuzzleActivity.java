@@ -74,8 +74,8 @@ public class PuzzleActivity extends AppCompatActivity implements SudokuView.OnSo
 	private Handler mHandler = new Handler();
 	
 	/**
-	 * Ticks every second, updating the label and writing elapsed time to the puzzle so a save
-	 * carries it.
+	 * Ticks on each whole second of elapsed time, updating the label and writing elapsed time to
+	 * the puzzle so a save carries it.
 	 */
 	private Runnable mTimerRunnable = new Runnable() {
 		
@@ -87,7 +87,7 @@ public class PuzzleActivity extends AppCompatActivity implements SudokuView.OnSo
             
 			mSudokuView.getPuzzle().setElapsedTime(now);
             
-            mHandler.postDelayed(this, 1000);
+            mHandler.postDelayed(this, 1000 - now % 1000);
 		}
 	};
 	
@@ -214,11 +214,10 @@ public class PuzzleActivity extends AppCompatActivity implements SudokuView.OnSo
 			mStartTime = SystemClock.elapsedRealtime() - mSudokuView.getPuzzle().getElapsedTime();
 			
 			// Start timer
-			long now = SystemClock.elapsedRealtime() - mStartTime;
 	        mHandler.removeCallbacks(mTimerRunnable);
-	        // The first tick waits the sub-second remainder: 12,340 ms elapsed gives 340 ms, then
-	        // ticks every 1000 ms.
-	        mHandler.postDelayed(mTimerRunnable, now % 1000);
+	        // The first tick shows the time at once. Each tick then waits until the next whole
+	        // second: 12,340 ms elapsed gives 660 ms.
+	        mHandler.post(mTimerRunnable);
 		}
 	}
 	

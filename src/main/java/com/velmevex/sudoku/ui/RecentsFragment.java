@@ -135,10 +135,10 @@ public class RecentsFragment extends Fragment implements RecentsAdapter.OnItemCl
                 break;
             }
             case R.id.menu_clear: {
-                // These table calls run on the main thread. The adapter is then changed in place
-                // instead of being reloaded.
+                // The table call runs on the main thread. The list is then reloaded, as after a
+                // delete, so it still shows the pinned puzzles that the table keeps.
                 mSudokuTable.deleteAllUnpinnedUnsolved();
-                mAdapter.clear();
+                reloadCursor();
                 break;
             }
             case R.id.menu_pin_all: {

@@ -369,6 +369,7 @@ public class SudokuView extends ThemeView {
     public void setPuzzle(Puzzle puz) {
         mPuzzle = new Puzzle(puz);
         findGivens();
+        mConflictRegions = mPuzzle.findConflictingRegions();
         mIsFull = mPuzzle.isFull();
         mIsSolved = mPuzzle.isSolved();
         invalidate();
@@ -446,7 +447,7 @@ public class SudokuView extends ThemeView {
                     if (mIsSolved && mOnSolvedListener != null)
                         mOnSolvedListener.onSolved(mPuzzle);
 
-                    mSelectedNumber = value;
+                    mSelectedNumber = mPuzzle.getValue(mSelectedIndex);
 
                     if(mAids.on && mAids.conflicts) {
                         // determine if new value creates a conflict
@@ -469,7 +470,11 @@ public class SudokuView extends ThemeView {
     public void setNotes(boolean notes) {
         mNotes = notes;
 
-        restartFadeAnimation();
+        if (mFadeSelection) {
+            restartFadeAnimation();
+        } else {
+            interruptFadeAnimation();
+        }
 
         invalidate();
     }
@@ -484,8 +489,10 @@ public class SudokuView extends ThemeView {
                 // If the cell holds a value, only the value is cleared. If the cell is already
                 // empty, clearCell is called instead.
                 if (mPuzzle.getValue(mSelectedIndex) != 0) {
-                    mAlreadySolved = mIsSolved;
+                    if(!mAlreadySolved)
+                        mAlreadySolved = mIsSolved;
                     mPuzzle.getCell(mSelectedIndex).setValue(0);
+                    mIsSolved = mPuzzle.isSolved();
                     mSelectedNumber = 0;
 
                     if(mAids.on && mAids.conflicts) {

@@ -97,7 +97,8 @@ public class HomeActivityTest extends AppTestCase {
 
     @Test
     public void aDifficultyPreviewsAStockPuzzleAndTheFabPlaysIt() {
-        HomeActivity home = startHome("new", "recent").get();
+        ActivityController<HomeActivity> controller = startHome("new", "recent");
+        HomeActivity home = controller.get();
         DifficultyView difficulties = home.findViewById(R.id.diff_view);
         SudokuView preview = home.findViewById(R.id.sudoku_preview);
         FloatingActionButton fab = home.findViewById(R.id.fab);
@@ -113,6 +114,14 @@ public class HomeActivityTest extends AppTestCase {
         Puzzle saved = mTable.getPuzzle(startedPuzzleId(home));
         assertEquals(preview.getPuzzle().getGivenString(), saved.getGivenString());
         assertEquals(3, saved.getDifficulty());
+
+        controller.pause().resume();
+        assertNull(preview.getPuzzle());
+        difficulties.getChildAt(0).performClick();
+        await(() -> preview.getPuzzle() != null);
+        controller.pause().resume();
+        assertEquals(1, preview.getPuzzle().getDifficulty());
+        assertEquals(View.VISIBLE, fab.getVisibility());
     }
 
     @Test
@@ -156,6 +165,7 @@ public class HomeActivityTest extends AppTestCase {
         assertTrue(mTable.getPuzzle(older).isPinned());
         shadowOf(home).clickMenuItem(R.id.menu_clear);
         assertEquals(1, mTable.getRecentsCount());
+        await(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
         shadowOf(home).clickMenuItem(R.id.menu_unpin_all);
         assertFalse(mTable.getPuzzle(older).isPinned());
         shadowOf(home).clickMenuItem(R.id.menu_clear);

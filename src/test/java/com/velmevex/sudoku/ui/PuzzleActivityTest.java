@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.support.v4.app.NavUtils;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
@@ -35,6 +38,9 @@ public class PuzzleActivityTest extends AppTestCase {
 
     private static final int WHITE = 0xffffffff;
     private static final int PAUSED_GRAY = 0xffe0e0e0;
+    private static final int GIVEN_GRAY = 0xffe0e0e0;
+    private static final int CONFLICT_RED = 0xffff6262;
+    private static final int SOLVED_GREEN = 0xff669900;
 
     static Puzzle stockPuzzle() {
         return StockTable.getInstance().getRandomPuzzle(1, true);
@@ -92,6 +98,20 @@ public class PuzzleActivityTest extends AppTestCase {
     static int cellColor(SudokuView view, int index) {
         float[] point = cellPoint(view, index, 0.2f);
         return pixel(view, (int) point[0], (int) point[1]);
+    }
+
+    /**
+     * Whether any pixel of the cell is drawn in this color.
+     */
+    static boolean drawsIn(SudokuView view, int index, int color) {
+        Bitmap bitmap = render(view);
+        float[] from = cellPoint(view, index, 0), to = cellPoint(view, index, 1);
+        for (int x = (int) from[0]; x < to[0]; x++) {
+            for (int y = (int) from[1]; y < to[1]; y++) {
+                if (bitmap.getPixel(x, y) == color) return true;
+            }
+        }
+        return false;
     }
 
     static void press(PuzzleActivity activity, int digit) {
@@ -152,20 +172,22 @@ public class PuzzleActivityTest extends AppTestCase {
     @Test
     public void theTimerRunsOnFromTheStoredTimeAndATapPausesAndCoversTheGrid() {
         Puzzle stock = stockPuzzle();
-        stock.setElapsedTime(65000);
+        stock.setElapsedTime(65900);
         PuzzleActivity activity = open(SudokuTable.getInstance().insertPuzzle(stock)).get();
         TimerButton timer = activity.findViewById(R.id.button_timer);
         SudokuView view = activity.findViewById(R.id.sudoku_view);
         int empty = firstEmpty(stock, 0);
         assertEquals(WHITE, cellColor(view, empty));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals("1:07", timer.getText().toString());
-
+        // Paused at 1:07.3 or so, the time shown has turned over to 1:07; resumed, it turns over
+        // to 1:08 on 1:08.0.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
         timer.performClick();
         assertTrue(timer.isPaused());
         assertEquals(PAUSED_GRAY, cellColor(view, empty));
         long pausedAt = view.getPuzzle().getElapsedTime();
+        assertEquals(67, pausedAt / 1000);
+        assertEquals("1:07", timer.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("1:07", timer.getText().toString());
         assertEquals(pausedAt, view.getPuzzle().getElapsedTime());
@@ -173,9 +195,49 @@ public class PuzzleActivityTest extends AppTestCase {
         timer.performClick();
         assertFalse(timer.isPaused());
         assertEquals(WHITE, cellColor(view, empty));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(view.getPuzzle().getElapsedTime() >= pausedAt + 1000);
-        assertTrue(Arrays.asList("1:08", "1:09").contains(timer.getText().toString()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(68000, view.getPuzzle().getElapsedTime());
+        assertEquals("1:08", timer.getText().toString());
+    }
+
+    @Test
+    public void theGridsAidsFollowTheOpenedPuzzleTheInputsAndTheNotesButton() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("conflicts", true).commit();
+        Puzzle stock = stockPuzzle();
+        int empty = firstEmpty(stock, 0);
+        int given = empty / 9 * 9;
+        while (stock.getValue(given) == 0) given++;
+        int digit = stock.getValue(given);
+        stock.setValue(empty, digit);
+        PuzzleActivity activity = open(SudokuTable.getInstance().insertPuzzle(stock)).get();
+        SudokuView view = activity.findViewById(R.id.sudoku_view);
+        assertEquals(CONFLICT_RED, cellColor(view, empty));
+
+        select(view, empty);
+        press(activity, digit);
+        assertEquals(0, view.getPuzzle().getValue(empty));
+        assertEquals(GIVEN_GRAY, cellColor(view, given));
+
+        // Five seconds in frames, so that a fade of the selection would run to its end.
+        touch(activity.findViewById(R.id.button_notes), 1, 1);
+        for (int frame = 0; frame < 300; frame++) {
+            SystemClock.sleep(16);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        press(activity, 5);
+        assertEquals(Collections.singletonList(5), view.getPuzzle().getCell(empty).getCandidates());
+
+        // Clearing a cell of a solved puzzle: the other digits are no longer drawn as solved.
+        Puzzle solved = stockPuzzle();
+        int cleared = firstEmpty(solved, 0), other = firstEmpty(solved, cleared + 1);
+        for (int i = 0; i < 81; i++) solved.setValue(i, solution(solved)[i]);
+        PuzzleActivity again = open(SudokuTable.getInstance().insertPuzzle(solved)).get();
+        SudokuView grid = again.findViewById(R.id.sudoku_view);
+        assertTrue(drawsIn(grid, other, SOLVED_GREEN));
+        select(grid, cleared);
+        again.findViewById(R.id.button_clear).performClick();
+        assertFalse(drawsIn(grid, other, SOLVED_GREEN));
     }
 
     @Test
@@ -203,7 +265,6 @@ public class PuzzleActivityTest extends AppTestCase {
         assertEquals(Collections.singletonList(5), puzzle.getCell(noteCell).getCandidates());
         assertTrue(puzzle.getElapsedTime() >= 3000 && puzzle.getElapsedTime() < 4000);
         assertTrue(puzzle.getStartTime() > 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals("0:03", ((TextView) reopened.findViewById(R.id.button_timer)).getText().toString());
     }
 

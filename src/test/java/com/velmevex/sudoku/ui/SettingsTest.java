@@ -148,12 +148,14 @@ public class SettingsTest extends AppTestCase {
         ActivityController<SettingsActivity> settings =
                 Robolectric.buildActivity(SettingsActivity.class).setup();
         int indigoA200 = MaterialColorPalette.getColor("indigo", "a200");
+        TypedValue accent = new TypedValue();
+        settings.get().getTheme().resolveAttribute(R.attr.colorAccent, accent, true);
+        assertEquals(MaterialColorPalette.getColor("green", 300), accent.data);
 
         pickColor(settings.get(), "color_accent", 4, 1, 1);
 
         assertEquals(indigoA200, ThemePreferences.getInstance().getColorAccent());
         SettingsActivity themed = openSettings(restarted(settings));
-        TypedValue accent = new TypedValue();
         themed.getTheme().resolveAttribute(R.attr.colorAccent, accent, true);
         assertEquals(indigoA200, accent.data);
     }
