@@ -65,8 +65,8 @@ public class ColorPickerPreference extends Preference implements OnColorSelected
     public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
         mPreview = (ColorCircleView) holder.findViewById(R.id.preview);
-        // Every bind shows mDefaultColor rather than the persisted value.
-        mPreview.setColor(mDefaultColor);
+        // Each bind shows the persisted color, or mDefaultColor until a color is picked.
+        mPreview.setColor(getPersistedInt(mDefaultColor));
         // The preview ignores touches itself, so taps fall through to the preference row.
         mPreview.setClickable(false);
     }

@@ -42,8 +42,8 @@ public class Puzzle {
         mDiff        = p.mDiff;
         mStartTime   = p.mStartTime;
         mElapsedTime = p.mElapsedTime;
-        mSolution    = p.mSolution;
-        mGivens      = p.mGivens;
+        mSolution    = p.mSolution.clone();
+        mGivens      = p.mGivens.clone();
         mPinned      = p.mPinned;
         countGivens();
     }
@@ -326,8 +326,8 @@ public class Puzzle {
 
     /**
      * Swaps the two Cell objects and rewrites their indices so that each cell's index still
-     * matches its position in mCells. The solution entries move with them, so isSolved keeps
-     * comparing each cell against the same solution value.
+     * matches its position in mCells. The solution and given entries move with them, so isSolved
+     * keeps comparing each cell against the same solution value and a given stays a given.
      */
     public void swap(int a, int b) {
 
@@ -341,6 +341,10 @@ public class Puzzle {
         int temp = mSolution[a];
         mSolution[a] = mSolution[b];
         mSolution[b] = temp;
+
+        temp = mGivens[a];
+        mGivens[a] = mGivens[b];
+        mGivens[b] = temp;
     }
 
 

@@ -150,6 +150,11 @@ public class SudokuTable {
         mHelper.getWritableDatabase().delete(TABLE, COLUMN_PINNED + " = 0 AND " + RECENT, null);
     }
 
+    public void deleteAllUnpinnedSolved() {
+        mHelper.getWritableDatabase().delete(TABLE, COLUMN_PINNED + " = ? AND " + SOLVED,
+                new String[] {"0"});
+    }
+
     public static Puzzle cursorToPuzzle(Cursor c) {
         return new Puzzle(
                 c.getInt(c.getColumnIndexOrThrow(COLUMN_ID)),

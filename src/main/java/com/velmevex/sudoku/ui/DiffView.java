@@ -188,7 +188,7 @@ public class DiffView extends View {
         c.drawRect(left, top, right, bottom, mSelectPaint);
 
         mSelectPaint.setColor(0xFFA34CCE);
-        c.drawRect(left, top, right, mHeight, mSelectPaint);
+        c.drawRect(left, bottom, right, mHeight, mSelectPaint);
     }
 
     void drawTouch(Canvas c) {

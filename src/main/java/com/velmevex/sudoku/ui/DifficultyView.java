@@ -79,7 +79,7 @@ public class DifficultyView extends ThemeViewGroup {
     protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
         // The overlay is painted after super.drawChild, so it lies on top of the child's content.
         boolean ret = super.drawChild(canvas, child, drawingTime);
-        if (mSelectedIndex != -1) {
+        if (mSelectedIndex != -1 && child == getChildAt(mSelectedIndex)) {
             canvas.drawRect(getRect(mSelectedIndex), mPaint);
         }
         return ret;

@@ -72,6 +72,7 @@ public class NewSudokuFragment extends Fragment implements View.OnClickListener,
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_new, container, false);
+        mLayout = (NewSudokuLayout) view;
 
         mSudokuView = (SudokuView) view.findViewById(R.id.sudoku_preview);
         mSudokuView.setPlayable(false);

@@ -45,9 +45,9 @@ public class NewSudokuLayout extends CoordinatorLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
 
-            int height = b - getPaddingBottom();
+            int height = b - t - getPaddingBottom();
 
-            int top = getPaddingTop() + t;
+            int top = getPaddingTop();
 
             int w = r - l;
             int h = height - top;
@@ -76,8 +76,8 @@ public class NewSudokuLayout extends CoordinatorLayout {
             int sudokuLeft = (w - sudokuSize) / 2;
             int sudokuRight = w - sudokuLeft;
 
-            mSudokuHolder.layout(sudokuLeft, top, sudokuRight, sudokuSize);
-            mBottomLayout.layout(0, height - bottomLayoutHeight, r, height);
+            mSudokuHolder.layout(sudokuLeft, top, sudokuRight, top + sudokuSize);
+            mBottomLayout.layout(0, height - bottomLayoutHeight, w, height);
     }
 
     private void init(Context context) {
@@ -85,6 +85,7 @@ public class NewSudokuLayout extends CoordinatorLayout {
 
         mSudokuHolder = (ViewGroup) findViewById(R.id.sudoku_holder);
         mBottomLayout = (ViewGroup) findViewById(R.id.bottom_layout);
+        mStartButton = findViewById(R.id.fab);
 
     }
 

@@ -49,6 +49,7 @@ public class NotesCheckButton extends ImageButton{
 	
 	public void setChecked(boolean checked){
 		mChecked = checked;
+		setColorFilter(checked ? getAccentColor() : mColorNormal, PorterDuff.Mode.MULTIPLY);
 	}
 	
 	public boolean isChecked(){

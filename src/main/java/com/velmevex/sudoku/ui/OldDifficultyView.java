@@ -249,7 +249,7 @@ public class OldDifficultyView extends View {
 		boolean runListener = false;
 		
     	float x = event.getX();
-    	float y = event.getY() + mYOffset;
+    	float y = event.getY() - mYOffset;
 		switch(event.getAction()){
 		case MotionEvent.ACTION_DOWN:
 			// Keeps the parent from taking over the gesture while a square is pressed.
@@ -269,8 +269,8 @@ public class OldDifficultyView extends View {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
-			// True only for an UP that ends a press still in its cell. Every other event returns
-			// false.
+			// An UP returns true only when it ends a press still in its cell. A down, and each move
+			// while the press holds, returns true too, so the rest of the gesture reaches the view.
 			runListener = mTouchDown;
 			mTouchDown = false;
 			break;
@@ -280,7 +280,7 @@ public class OldDifficultyView extends View {
 			break;
 		}
 		invalidate();
-    	return runListener;
+    	return runListener || mTouchDown;
 	}
 	
 	public int getDifficulty(){

@@ -118,7 +118,7 @@ public class PuzzleActivity extends AppCompatActivity implements SudokuView.OnSo
         
         mFlipper = (ViewAnimator)findViewById(R.id.sudoku_flipper);
         
-        // -1 when no id extra is given; the load task then yields no puzzle.
+        // -1 when no id extra is given; the load task then yields no puzzle and the screen closes.
         long pid = getIntent().getLongExtra(EXTRA_ID, -1);
         new LoadSudokuTask().execute(pid);
     }
@@ -421,6 +421,10 @@ public class PuzzleActivity extends AppCompatActivity implements SudokuView.OnSo
 		
 		@Override
 		protected void onPostExecute(Puzzle puzzle){
+			if(puzzle == null){
+				finish();
+				return;
+			}
 			// Set up header
 			getSupportActionBar().setTitle(SolvedAdapter.getDifficultyString(puzzle.getDifficulty()));
 			

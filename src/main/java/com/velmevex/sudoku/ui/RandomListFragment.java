@@ -22,9 +22,9 @@ import com.velmevex.sudoku.data.Puzzle;
 import com.velmevex.sudoku.database.StockTable;
 import com.velmevex.sudoku.database.SudokuTable;
 
-import java.util.LinkedList;
 import java.util.Locale;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Shows an endless list of random puzzles. Each row takes a fresh puzzle from a prefetched queue
@@ -47,7 +47,7 @@ public class RandomListFragment extends ListFragment {
 		// Create a blank adapter for now
 		mAdapter = new CircularArrayAdapter(view.getContext(), R.id.text_title, new String[100]);
 		setListAdapter(mAdapter);
-		mPuzzleQueue = new LinkedList<Puzzle>();
+		mPuzzleQueue = new ConcurrentLinkedQueue<Puzzle>();
 		return view;
 	}
 	
@@ -72,7 +72,7 @@ public class RandomListFragment extends ListFragment {
 	@Override
 	public void onResume() {
 		StockTable.getInstance();
-		super.onPause();
+		super.onResume();
 	}
 	
 	public void reloadCursor() {

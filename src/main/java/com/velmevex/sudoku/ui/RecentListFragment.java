@@ -82,6 +82,13 @@ public class RecentListFragment extends ListFragment {
 		reloadCursor();
 	}
 	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// changeCursor closes the current cursor along with the view.
+		mAdapter.changeCursor(null);
+	}
+
 	public void reloadCursor() {
 		new LoadRecentPuzzlesTask().execute();
 	}

@@ -39,6 +39,7 @@ public class RecentsAdapter extends RecyclerView.Adapter<RecentsAdapter.ViewHold
 		mData.add(puzzle);
 		// This is the index of the new last element. Adding to a list of 3 notifies position 3.
 		notifyItemInserted(getItemCount() - 1);
+		showOrHideEmptyView();
 	}
 	
 	/**
@@ -175,7 +176,8 @@ public class RecentsAdapter extends RecyclerView.Adapter<RecentsAdapter.ViewHold
 		public void onClick(View v) {
 			int id = v.getId();
 			// The position is read at click time, so it follows inserts and removals made after
-			// binding.
+			// binding. A row that is being removed has no position and ignores the click.
+			if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 			Puzzle puzzle = mData.get(getAdapterPosition());
 			switch (id) {
 				case R.id.button_pin:

@@ -51,6 +51,8 @@ public class SolvedAdapter
 
         @Override
         public void onClick(View v) {
+            // A row that is being removed or rebound has no position and ignores the click.
+            if(getAdapterPosition() == RecyclerView.NO_POSITION) return;
             Puzzle template = mData.get(getAdapterPosition());
 
             // Only the row root has this listener, so every click falls to default.
@@ -74,6 +76,7 @@ public class SolvedAdapter
         mData.add(puzzle);
         // Index of the new last item. For example, after the fifth add it notifies position 4.
         notifyItemInserted(getItemCount()-1);
+        showOrHideEmptyView();
     }
 
     public void setItems(List<Puzzle> items) {

@@ -103,10 +103,10 @@ public class SolvedFragment
                 break;
             }
             case R.id.menu_clear: {
-                // This runs on the main thread. The adapter is emptied at once instead of being
-                // reloaded from the table.
-                mSudokuTable.deleteAllUnpinnedUnsolved();
-                mAdapter.clear();
+                // This runs on the main thread. The list is then reloaded from the table, so it
+                // still shows the pinned solved puzzles that the table keeps.
+                mSudokuTable.deleteAllUnpinnedSolved();
+                reloadCursor();
                 break;
             }
             case R.id.menu_pin_all: {

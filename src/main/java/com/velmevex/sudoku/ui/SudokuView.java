@@ -124,6 +124,7 @@ public class SudokuView extends ThemeView {
         // If the attribute is missing or unrecognized, mMode stays null. Touches are then ignored,
         // but candidates are still drawn.
         String mode = a.getString(R.styleable.SudokuView_mode);
+        a.recycle();
 
         if(mode != null) {
 

@@ -132,6 +132,13 @@ public class TimerButton extends Button {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        // A closed screen stops the blink, so the loop does not keep the view alive.
+        mHandler.removeCallbacks(mAnimateRunnable);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void onTextChanged (CharSequence text, int start, int
             lengthBefore, int lengthAfter) {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);

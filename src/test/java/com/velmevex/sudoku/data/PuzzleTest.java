@@ -26,4 +26,21 @@ public class PuzzleTest {
         assertEquals(Arrays.asList(0, 44), puzzle.findConflicts(8, 5));
         assertEquals(Arrays.asList(), puzzle.findConflicts(0, 5));
     }
+
+    @Test
+    public void aCopyKeepsItsOwnGivensAndSolution() {
+        int[] given = new int[81], solution = new int[81];
+        given[0] = solution[0] = 5;
+        solution[1] = 3;
+        Puzzle original = new Puzzle(-1, 1, 0, 0, given, solution);
+        String givens = original.getGivenString(), solved = original.getSolutionString();
+
+        Puzzle copy = new Puzzle(original);
+        copy.setValue(1, 3);
+        copy.setGivens();
+        copy.swap(0, 1);
+
+        assertEquals(givens, original.getGivenString());
+        assertEquals(solved, original.getSolutionString());
+    }
 }

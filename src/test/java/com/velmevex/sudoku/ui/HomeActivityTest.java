@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -24,6 +25,7 @@ import com.velmevex.sudoku.database.StockTable;
 import com.velmevex.sudoku.database.SudokuTable;
 import com.velmevex.sudoku.theme.AppTheme;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -158,7 +160,9 @@ public class HomeActivityTest extends AppTestCase {
         row.findViewById(R.id.button_pin).performClick();
         await(() -> !mTable.getPuzzle(older).isPinned());
 
-        list.getChildAt(0).findViewById(R.id.button_delete).performClick();
+        View delete = list.getChildAt(0).findViewById(R.id.button_delete);
+        delete.performClick();
+        delete.performClick();
         await(() -> mTable.getPuzzle(newer) == null && list.getChildCount() == 1);
 
         shadowOf(home).clickMenuItem(R.id.menu_pin_all);
@@ -173,7 +177,7 @@ public class HomeActivityTest extends AppTestCase {
     }
 
     @Test
-    public void theSolvedTabListsAndOpensSolvedPuzzles() {
+    public void theSolvedTabListsOpensAndClearsSolvedPuzzles() {
         long solved = insert(4, System.currentTimeMillis());
         mTable.setSolved(solved);
         insert(1, System.currentTimeMillis());
@@ -181,7 +185,39 @@ public class HomeActivityTest extends AppTestCase {
 
         RecyclerView list = list(home, 2, SolvedFragment.class, 1);
         assertEquals("Expert", text(list.getChildAt(0), R.id.text_title));
-        list.getChildAt(0).performClick();
+        View row = list.getChildAt(0);
+        row.performClick();
         assertEquals(solved, startedPuzzleId(home));
+
+        shadowOf(home).clickMenuItem(R.id.menu_clear);
+        await(() -> list.getAdapter().getItemCount() == 0);
+        assertNull(mTable.getPuzzle(solved));
+        assertEquals(1, mTable.getRecentsCount());
+        row.performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void theNewTabsGridSitsAboveItsBottomRowWhosePlayButtonCanFillIt() {
+        HomeActivity home = startHome("new", "recent").get();
+        View holder = home.findViewById(R.id.sudoku_holder);
+        View bottom = home.findViewById(R.id.bottom_layout);
+        View layout = (View) holder.getParent();
+        int width = layout.getWidth(), height = layout.getHeight();
+        layout.setPadding(0, 40, 0, 0);
+        layout.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        layout.layout(0, 100, width, 100 + height);
+        assertEquals(40, holder.getTop());
+        assertEquals(bottom.getTop(), holder.getBottom());
+        assertEquals(height, bottom.getBottom());
+
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof NewSudokuFragment) ((NewSudokuFragment) fragment).viewClick(null);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewGroup.LayoutParams fab = home.findViewById(R.id.fab).getLayoutParams();
+        assertEquals(bottom.getWidth(), fab.width);
+        assertEquals(bottom.getHeight(), fab.height);
     }
 }

@@ -119,7 +119,7 @@ public class PuzzleActivityTest extends AppTestCase {
     }
 
     @Test
-    public void openingASavedPuzzleShowsItTitledWithItsDifficulty() {
+    public void openingASavedPuzzleShowsItTitledWithItsDifficultyAndOpeningNoneCloses() {
         Puzzle stock = StockTable.getInstance().getRandomPuzzle(3, true);
         long id = SudokuTable.getInstance().insertPuzzle(stock);
 
@@ -129,6 +129,9 @@ public class PuzzleActivityTest extends AppTestCase {
         SudokuView view = activity.findViewById(R.id.sudoku_view);
         assertEquals(id, view.getPuzzle().getId());
         assertEquals(stock.getGivenString(), view.getPuzzle().getInputString());
+
+        ActivityController<PuzzleActivity> none = Robolectric.buildActivity(PuzzleActivity.class).setup();
+        await(() -> none.get().isFinishing());
     }
 
     @Test
@@ -257,6 +260,13 @@ public class PuzzleActivityTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         controller.pause().stop().destroy();
+        // The closed screen's timer no longer blinks.
+        View timer = activity.findViewById(R.id.button_timer);
+        Bitmap closed = render(timer);
+        for (int step = 0; step < 5; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            assertTrue(closed.sameAs(render(timer)));
+        }
         await(() -> SudokuTable.getInstance().getPuzzle(id).getValue(valueCell) == 9);
 
         PuzzleActivity reopened = open(id).get();

@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.support.v7.preference.Preference;
 import android.support.v7.preference.PreferenceFragmentCompat;
 import android.support.v7.preference.PreferenceScreen;
 import android.support.v7.preference.SwitchPreferenceCompat;
+import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,7 @@ import com.velmevex.sudoku.R;
 import com.velmevex.sudoku.database.SudokuTable;
 import com.velmevex.sudoku.theme.ThemePreferences;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -121,6 +124,12 @@ public class SettingsTest extends AppTestCase {
 
         assertEquals(red700, ThemePreferences.getInstance().getColorPrimary());
         assertEquals(red700, pixel(settings.get().getWindow().getDecorView(), 20, 20));
+        // A row bound again, as after a scroll, shows the picked color.
+        RecyclerView rows = preferences(settings.get()).getListView();
+        rows.getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View preview = rows.getChildAt(0).findViewById(R.id.preview);
+        assertEquals(red700, pixel(preview, preview.getWidth() / 2, preview.getHeight() / 2));
         restarted(settings);
 
         home.restart().resume();
