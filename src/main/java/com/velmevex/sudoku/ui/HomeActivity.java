@@ -227,11 +227,11 @@ public class HomeActivity extends AppCompatActivity {
         return px;
     }
 
-    void toast(String ms) {
-        Toast.makeText(this, ms, Toast.LENGTH_SHORT).show();
+    void toast(String msg) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
-    private class UnpinPuzzleTask extends AsyncTask<Void, Void, Integer> {
+    private class CountRecentPuzzlesTask extends AsyncTask<Void, Void, Integer> {
 
         @Override
         protected Integer doInBackground(Void... nothing) {

@@ -178,8 +178,8 @@ public class OldDifficultyView extends View {
 		float x;
 		float y;
 		
-		float bmDivWidth = mDivWidth / 2f;
-		float div;
+		float halfDivWidth = mDivWidth / 2f;
+		float textX;
 		float selectedOffset;
 		float halfSelected = mSelectedSquareSize / 2f;
 		
@@ -194,7 +194,7 @@ public class OldDifficultyView extends View {
 					canvas.drawRect(x, y, x + mSquareSize, y + mSquareSize, mGrayPaint);
 					// Baseline at mid-height plus half the digit height, so the digit is
 					// vertically centred.
-					canvas.drawText(""+(i+1), i * mDivWidth + bmDivWidth, mHeight / 2f + (mTextHeight / 2f), mWhitePaint);
+					canvas.drawText(""+(i+1), i * mDivWidth + halfDivWidth, mHeight / 2f + (mTextHeight / 2f), mWhitePaint);
 				}
 				else{
 					if(mTouchDown){
@@ -204,18 +204,18 @@ public class OldDifficultyView extends View {
 						selectedOffset = mSquareSize - halfSelected;
 						x = (i * mDivWidth) + selectedOffset;
 						y = mSquareSize - halfSelected;
-						div = i * mDivWidth + bmDivWidth;
+						textX = i * mDivWidth + halfDivWidth;
 						canvas.drawRect(x, y, x + mSelectedSquareSize, y + mSelectedSquareSize, mGrayPaint);						
-						canvas.drawText(""+(i+1), div, mHeight / 2f + (mTextHeight / 2f), mWhitePaint);
+						canvas.drawText(""+(i+1), textX, mHeight / 2f + (mTextHeight / 2f), mWhitePaint);
 					}
 					else{		
 						mGrayPaint.setColor(getColorFromIndex(i, false));
 						selectedOffset = mSquareSize - halfSelected;
 						x = (i * mDivWidth) + selectedOffset;
 						y = mSquareSize - halfSelected;
-						div = i * mDivWidth + bmDivWidth;
+						textX = i * mDivWidth + halfDivWidth;
 						canvas.drawRect(x, y, x + mSelectedSquareSize, y + mSelectedSquareSize, mGrayPaint);
-						canvas.drawText(""+(i+1), div, mHeight / 2f + (mTextHeight / 2f), mWhitePaint);
+						canvas.drawText(""+(i+1), textX, mHeight / 2f + (mTextHeight / 2f), mWhitePaint);
 					}
 				}
 			}
@@ -224,7 +224,7 @@ public class OldDifficultyView extends View {
 				y = mSquareSize / 2f;
 				mGrayPaint.setColor(mGray);
 				canvas.drawRect(x, y, x + mSquareSize, y + mSquareSize, mGrayPaint);
-				canvas.drawText(""+(i+1), i * mDivWidth + bmDivWidth, mHeight / 2f + (mTextHeight / 2f), mWhitePaint);
+				canvas.drawText(""+(i+1), i * mDivWidth + halfDivWidth, mHeight / 2f + (mTextHeight / 2f), mWhitePaint);
 			}
 		}
 	}

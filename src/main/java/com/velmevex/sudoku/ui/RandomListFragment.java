@@ -80,8 +80,8 @@ public class RandomListFragment extends ListFragment {
 	}
 	
 	public void deleteItem(int id) {
-		SudokuTable sds = SudokuTable.getInstance();
-		sds.delete(id);
+		SudokuTable sudokuTable = SudokuTable.getInstance();
+		sudokuTable.delete(id);
 		reloadCursor();
 	}
 
@@ -114,7 +114,7 @@ public class RandomListFragment extends ListFragment {
 		public static final int HALF_MAX_VALUE = Integer.MAX_VALUE / 2;
 		    
 		private String[] objects;
-		private StockTable mSds;
+		private StockTable mStockTable;
 		
 		/**
 		 * With 100 entries, HALF_MAX_VALUE is 1073741823 and 1073741823 % 100 is 23, so MIDDLE is
@@ -133,8 +133,8 @@ public class RandomListFragment extends ListFragment {
 		        LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		        convertView = inflater.inflate(R.layout.random_row_layout, parent, false);
 		    }
-			if (mSds == null) {
-				mSds = StockTable.getInstance();
+			if (mStockTable == null) {
+				mStockTable = StockTable.getInstance();
 			}
 			
 			// A new random puzzle is drawn on every bind, so a row scrolled away and back shows a
@@ -144,10 +144,10 @@ public class RandomListFragment extends ListFragment {
 			ViewHolder holder = (ViewHolder) convertView.getTag();
 		    if (holder == null) {
 		        holder = new ViewHolder();
-		        holder.LSView = (SudokuView) convertView.findViewById(R.id.sudoku_view);
+		        holder.sView = (SudokuView) convertView.findViewById(R.id.sudoku_view);
 		        convertView.setTag(holder);
 		    }
-	        holder.LSView.setPuzzle(puzzle);
+	        holder.sView.setPuzzle(puzzle);
 			
 			// Animate in
 		    Animation anim = AnimationUtils.loadAnimation(convertView.getContext(), R.anim.left_in);
@@ -170,7 +170,7 @@ public class RandomListFragment extends ListFragment {
 	}
 	
 	static class ViewHolder {
-	    SudokuView LSView;
+	    SudokuView sView;
 	}
 
 	/**
@@ -233,7 +233,7 @@ public class RandomListFragment extends ListFragment {
 		
 		@Override
 		protected Void doInBackground(Void... nothing) {
-			StockTable sds = StockTable.getInstance();
+			StockTable stockTable = StockTable.getInstance();
 			int size = mPuzzleQueue.size();
 			// Tops the queue up to 100, using the size read once before loading. i % 2 alternates
 			// the second argument between false and true.
@@ -242,7 +242,7 @@ public class RandomListFragment extends ListFragment {
 			publishProgress();
 			
 			for (int i = 0; i < limit; i++) {
-				Puzzle p = sds.getRandomPuzzle(4, i % 2 == 1);
+				Puzzle p = stockTable.getRandomPuzzle(4, i % 2 == 1);
 				mPuzzleQueue.add(p);
 			}
 			return null;

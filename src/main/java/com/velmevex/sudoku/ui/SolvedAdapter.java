@@ -53,13 +53,13 @@ public class SolvedAdapter
         public void onClick(View v) {
             // A row that is being removed or rebound has no position and ignores the click.
             if(getAdapterPosition() == RecyclerView.NO_POSITION) return;
-            Puzzle template = mData.get(getAdapterPosition());
+            Puzzle puzzle = mData.get(getAdapterPosition());
 
             // Only the row root has this listener, so every click falls to default.
             switch(v.getId()) {
                 default: {
                     if(mItemClickListener != null) {
-                        mItemClickListener.onItemClick(template);
+                        mItemClickListener.onItemClick(puzzle);
                     }
                 }
             }
@@ -116,14 +116,14 @@ public class SolvedAdapter
      * Changes only the in-memory puzzles and sends no notify; call notifyAllChanged afterwards.
      */
     public void pinAll() {
-        for(Puzzle template : mData) {
-            template.setPinned(true);
+        for(Puzzle puzzle : mData) {
+            puzzle.setPinned(true);
         }
     }
 
     public void unpinAll() {
-        for(Puzzle template : mData) {
-            template.setPinned(false);
+        for(Puzzle puzzle : mData) {
+            puzzle.setPinned(false);
         }
     }
 
@@ -190,7 +190,7 @@ public class SolvedAdapter
     //Listener
 
     public interface OnItemClickListener {
-        void onItemClick(Puzzle template);
+        void onItemClick(Puzzle puzzle);
     }
 
     public void setEmptyView(View v) {

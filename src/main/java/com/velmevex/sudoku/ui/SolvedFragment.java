@@ -75,7 +75,7 @@ public class SolvedFragment
     }
 
     public void reloadCursor() {
-        new LoadRecentPuzzlesTask().execute();
+        new LoadSolvedPuzzlesTask().execute();
     }
 
     public void deleteItem(int id) {
@@ -135,7 +135,7 @@ public class SolvedFragment
     /**
      * Loads solved puzzles off the main thread.
      */
-    private class LoadRecentPuzzlesTask extends AsyncTask<Void, Void, List<Puzzle>> {
+    private class LoadSolvedPuzzlesTask extends AsyncTask<Void, Void, List<Puzzle>> {
 
         @Override
         protected List<Puzzle> doInBackground(Void... nothing) {

@@ -835,9 +835,9 @@ public class SudokuView extends ThemeView {
     }
 
     private void drawInputs(Canvas c, int color) {
-        int givenSize = mInputIs.size(), index, n;
+        int inputSize = mInputIs.size(), index, n;
         mNrmlTextPaint.setColor(color);
-        for (int i = 0; i < givenSize; i++) {
+        for (int i = 0; i < inputSize; i++) {
             index = mInputIs.get(i);
             n = mPuzzle.getValue(index);
 
