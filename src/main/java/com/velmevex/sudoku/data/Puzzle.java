@@ -195,8 +195,8 @@ public class Puzzle {
      * gives 20/51 ≈ 0.39. With 81 givens the float division is 0/0 and returns NaN.
      */
     public float getProgress() {
-        float possibleInputs = (float)(81 - getNumGivens());
-        float numInputs      = (float)getNumInputs();
+        float possibleInputs = 81 - getNumGivens();
+        float numInputs      = getNumInputs();
         return numInputs/possibleInputs;
     }
 
@@ -218,7 +218,7 @@ public class Puzzle {
     public String getGivenString() {
         String str = "";
         for (int x : mGivens) {
-            str += x + "";
+            str += x;
         }
         return str;
     }
@@ -240,7 +240,7 @@ public class Puzzle {
         for (int i = 0; i < 81; i++) {
             ArrayList<Integer> candidates = mCells.get(i).getCandidates();
             for (int c : candidates) {
-                str.append("" + c);
+                str.append(c);
             }
             if (i < 80) {
                 str.append(",");

@@ -88,8 +88,7 @@ public class DifficultyView extends ThemeViewGroup {
     private float dpToPx(float dp){
         Resources resources = getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float px = dp * (metrics.densityDpi / 160f);
-        return px;
+        return dp * (metrics.densityDpi / 160f);
     }
 
     public void setSelectedIndex(int index) {
@@ -111,12 +110,11 @@ public class DifficultyView extends ThemeViewGroup {
             b.setText(getDifficultyName(i));
             final int index = i;
             b.setOnClickListener(new OnClickListener() {
-                int pos = index;
                 @Override
                 public void onClick(View v) {
-                    setSelectedIndex(pos);
+                    setSelectedIndex(index);
                     if (mListener != null) {
-                        mListener.onDifficultyChanged(pos + 1);
+                        mListener.onDifficultyChanged(index + 1);
                     }
                 }
             });

@@ -142,9 +142,7 @@ public class HomeActivity extends AppCompatActivity {
         // The strip is made visible before the animator is built, so the slide back to translation
         // 0 can be seen.
         mTabStrip.setVisibility(View.VISIBLE);
-        ObjectAnimator tabStripAnimator = ObjectAnimator.ofFloat(mTabStrip, "translationY", dpToPx(0));
-
-        return tabStripAnimator;
+        return ObjectAnimator.ofFloat(mTabStrip, "translationY", dpToPx(0));
     }
 
     private void showTabStrip(boolean show) {
@@ -182,7 +180,6 @@ public class HomeActivity extends AppCompatActivity {
                                 mTabStrip.notifyDataSetChanged();
                         } else if (mPagerAdapter != null) {
                             if (solvedCount > 0) {
-                                mViewPager.getCurrentItem();
                                 // pageCount is fixed for each adapter, so adding the solved tab
                                 // needs a new adapter, and the strip has to be rebound to the
                                 // pager.
@@ -223,8 +220,7 @@ public class HomeActivity extends AppCompatActivity {
     private float dpToPx(float dp) {
         Resources r = getResources();
         DisplayMetrics metrics = r.getDisplayMetrics();
-        float px = dp * (metrics.densityDpi / 160f);
-        return px;
+        return dp * (metrics.densityDpi / 160f);
     }
 
     void toast(String msg) {

@@ -204,8 +204,7 @@ public class NewSudokuFragment extends Fragment implements View.OnClickListener,
     private float dpToPx(float dp) {
         Resources r = getResources();
         DisplayMetrics metrics = r.getDisplayMetrics();
-        float px = dp * (metrics.densityDpi / 160f);
-        return px;
+        return dp * (metrics.densityDpi / 160f);
     }
 
 

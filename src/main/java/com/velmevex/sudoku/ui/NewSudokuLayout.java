@@ -129,8 +129,8 @@ public class NewSudokuLayout extends CoordinatorLayout {
 
         // This is the reverse of expand: the button goes back to 150 × 56dp and the padding
         // returns to 8dp.
-        final int buttonWidth = (int) dpToPx(150);
-        final int buttonHeight = (int) dpToPx(56);
+        final int buttonWidth = dpToPxInt(150);
+        final int buttonHeight = dpToPxInt(56);
 
         ValueAnimator startButtonWidthAnimator = ValueAnimator.ofInt(mStartButton.getWidth(), buttonWidth);
         startButtonWidthAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -172,12 +172,11 @@ public class NewSudokuLayout extends CoordinatorLayout {
         final float f = this.animated ? 1.0f : 0.0f;
 
         final float paddingTo = dpToPx(8);
-        dpToPx(48);
         // The bottom layout size is captured once, before the animation starts.
         final float bottomLayoutHeight =  mBottomLayout.getHeight();
         final float bottomLayoutWidth = mBottomLayout.getWidth();
-        final int buttonWidth = (int) dpToPx(150);
-        final int buttonHeight = (int) dpToPx(56);
+        final int buttonWidth = dpToPxInt(150);
+        final int buttonHeight = dpToPxInt(56);
 
 
         ValueAnimator animator = ValueAnimator.ofFloat(1.0f - f, f);
@@ -243,16 +242,14 @@ public class NewSudokuLayout extends CoordinatorLayout {
     private int dpToPxInt(float dp) {
         Resources r = getResources();
         DisplayMetrics metrics = r.getDisplayMetrics();
-        float px = dp * (metrics.densityDpi / 160f);
-        return (int) px;
+        return (int) (dp * (metrics.densityDpi / 160f));
     }
 
 
     private float dpToPx(float dp) {
         Resources r = getResources();
         DisplayMetrics metrics = r.getDisplayMetrics();
-        float px = dp * (metrics.densityDpi / 160f);
-        return px;
+        return dp * (metrics.densityDpi / 160f);
     }
 
 

@@ -234,7 +234,7 @@ public class OldDifficultyView extends View {
 		mWidth = w;	
 		// Integer division floors the cell width. With w = 503 it is 100, leaving 3 px unused on
 		// the right.
-		mDivWidth = (float)(w / 5);
+		mDivWidth = w / 5;
 		mHeight = mDivWidth;
 		mSquareSize = mDivWidth / 2f;
 		mSelectedSquareSize = mDivWidth * .875f;

@@ -319,7 +319,7 @@ public class PuzzleActivity extends AppCompatActivity implements SudokuView.OnSo
 				public void run(){
 					// Read before setSolved, so the first solve sees 0.
 					final int count = mSudokuTable.getSolvedCount();
-					final boolean firstSolved = mSudokuTable.getSolvedCount() == 0;
+					final boolean firstSolved = count == 0;
 					mSudokuTable.setSolved(puzzle.getId());
 					
 					runOnUiThread(new Runnable() {

@@ -65,7 +65,6 @@ public class RecentListAdapter extends CursorAdapter {
 				level = "Expert";
 				break;
 		}
-		String s = puzzle.getNumGivens() + " Givens";
 		
 		// Child views are looked up only once per row view and cached in its tag. holder.id keeps
 		// the id of the first puzzle bound and is not updated when the row is rebound.
@@ -117,8 +116,7 @@ public class RecentListAdapter extends CursorAdapter {
 
 	@Override
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
-		View v = LayoutInflater.from(context).inflate(R.layout.sudoku_row_layout, parent, false);
-		return v;
+		return LayoutInflater.from(context).inflate(R.layout.sudoku_row_layout, parent, false);
 	}
 	
 	static class ViewHolder {

@@ -64,10 +64,8 @@ public class RecentsFragment extends Fragment implements RecentsAdapter.OnItemCl
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.recents_layout,
+        return inflater.inflate(R.layout.recents_layout,
                 container, false);
-
-        return v;
     }
 
     @Override
@@ -79,7 +77,7 @@ public class RecentsFragment extends Fragment implements RecentsAdapter.OnItemCl
         mList.setAdapter(mAdapter);
         mList.setLayoutManager(new LinearLayoutManager(view.getContext()));
         mList.addItemDecoration(
-                new SpacesItemDecoration((float) 8, getResources()));
+                new SpacesItemDecoration(8, getResources()));
         mAdapter.setEmptyView(view.findViewById(R.id.empty));
     }
 

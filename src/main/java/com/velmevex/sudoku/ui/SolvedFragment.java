@@ -43,10 +43,8 @@ public class SolvedFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.solved_layout,
+        return inflater.inflate(R.layout.solved_layout,
                 container, false);
-
-        return v;
     }
 
     @Override
@@ -58,7 +56,7 @@ public class SolvedFragment
         mList.setAdapter(mAdapter);
         mList.setLayoutManager(new LinearLayoutManager(view.getContext()));
         mList.addItemDecoration(
-                new SpacesItemDecoration((float) 8, getResources()));
+                new SpacesItemDecoration(8, getResources()));
         mAdapter.setEmptyView(view.findViewById(R.id.empty));
     }
 

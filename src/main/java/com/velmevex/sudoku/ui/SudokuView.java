@@ -619,8 +619,7 @@ public class SudokuView extends ThemeView {
     private int getIndexFromPoint(float x, float y) {
         int column = (int) ((x - BORDER_WIDTH) / mDivSize);
         int row = (int) ((y - BORDER_WIDTH) / mDivSize);
-        int index = row * 9 + column;
-        return index;
+        return row * 9 + column;
     }
 
     private int getRowFromIndex(int index) {
@@ -917,7 +916,7 @@ public class SudokuView extends ThemeView {
             x = mDivSize * 3f * i;
 
             c.drawLine(x, 0, x, mPuzzleSize, mLinePaint);
-            c.drawLine(0, x, mPuzzleSize, mDivSize * 3f * i, mLinePaint);
+            c.drawLine(0, x, mPuzzleSize, x, mLinePaint);
         }
     }
 
