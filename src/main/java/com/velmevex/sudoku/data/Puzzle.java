@@ -75,7 +75,7 @@ public class Puzzle {
     public Puzzle(int id, int diff, long startTime, long elapsedTime,
                   int[] given, int[] entered, int[] solution) {
         // Entered values are written after the cells are filled from given, so at any index where
-        // entered is nonzero...
+        // entered is nonzero, the entered value replaces the given one.
         fillCells(given);
         mId          = id;
         mDiff        = diff;

@@ -3,6 +3,7 @@ package com.velmevex.sudoku.ui;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
@@ -123,7 +124,7 @@ public class DifficultyView extends ThemeViewGroup {
         }
 
         mPaint = new Paint();
-        mPaint.setColor(0xFFFFFFFF);
+        mPaint.setColor(Color.WHITE);
         // Alpha is set after the color, keeping white at 15 of 255, about 6% opacity.
         mPaint.setAlpha(15);
 
