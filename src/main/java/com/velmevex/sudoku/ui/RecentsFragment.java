@@ -91,10 +91,10 @@ public class RecentsFragment extends Fragment implements RecentsAdapter.OnItemCl
         super.onResume();
         // Reloading on every resume picks up puzzles that were started or solved in another
         // activity.
-        reloadCursor();
+        reloadPuzzles();
     }
 
-    public void reloadCursor() {
+    public void reloadPuzzles() {
         // The query runs off the main thread. The adapter is touched only in onPostExecute, which
         // runs on the main thread.
         new LoadRecentPuzzlesTask().execute();
@@ -104,7 +104,7 @@ public class RecentsFragment extends Fragment implements RecentsAdapter.OnItemCl
      * Reloads the whole list rather than removing a single row by id.
      */
     public void deleteItem(int id) {
-        reloadCursor();
+        reloadPuzzles();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class RecentsFragment extends Fragment implements RecentsAdapter.OnItemCl
                 // The table call runs on the main thread. The list is then reloaded, as after a
                 // delete, so it still shows the pinned puzzles that the table keeps.
                 mSudokuTable.deleteAllUnpinnedUnsolved();
-                reloadCursor();
+                reloadPuzzles();
                 break;
             }
             case R.id.menu_pin_all: {
@@ -215,7 +215,7 @@ public class RecentsFragment extends Fragment implements RecentsAdapter.OnItemCl
         protected void onPostExecute(Void result) {
             // The reload waits until the row has been deleted, so the refreshed list no longer
             // holds it.
-            reloadCursor();
+            reloadPuzzles();
         }
     }
 

@@ -69,15 +69,15 @@ public class SolvedFragment
     public void onResume() {
         super.onResume();
         // Reloading on resume picks up puzzles solved elsewhere since the list was last shown.
-        reloadCursor();
+        reloadPuzzles();
     }
 
-    public void reloadCursor() {
+    public void reloadPuzzles() {
         new LoadSolvedPuzzlesTask().execute();
     }
 
     public void deleteItem(int id) {
-        reloadCursor();
+        reloadPuzzles();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class SolvedFragment
                 // This runs on the main thread. The list is then reloaded from the table, so it
                 // still shows the pinned solved puzzles that the table keeps.
                 mSudokuTable.deleteAllUnpinnedSolved();
-                reloadCursor();
+                reloadPuzzles();
                 break;
             }
             case R.id.menu_pin_all: {
